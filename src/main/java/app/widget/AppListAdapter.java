@@ -17,7 +17,7 @@ import com.draletro.simpleclockwidget.R;
 
 import listener.AppPickListener;
 
-import ui.ViewUtils;
+import widget.settings.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

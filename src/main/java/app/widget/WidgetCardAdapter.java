@@ -12,11 +12,11 @@ import recycler.ItemAdapter;
 
 import com.draletro.simpleclockwidget.R;
 
-import listener.WidgetPickListener;
+import common.WidgetClickListener;
 
 import java.util.List;
 
-import ui.ViewUtils;
+import widget.settings.ViewUtils;
 
 import text.StringUtils;
 
@@ -31,7 +31,7 @@ public final class WidgetCardAdapter extends ItemAdapter {
     public final View.OnClickListener clickListener;
     public final Context context;
 
-    public WidgetCardAdapter(int appCount, Context ctx, WidgetPickListener listener, List packages) {
+    public WidgetCardAdapter(int appCount, Context ctx, WidgetClickListener listener, List packages) {
         this.items = packages;
         this.itemCount = appCount;
         clickListener = listener;
@@ -68,9 +68,9 @@ public final class WidgetCardAdapter extends ItemAdapter {
 
         String headerText = "Widget: " + widget.widgetId;
         cardHolder.titleView.setText(headerText);
-        // frame1Enabled equal to 1 selects the single-radius wording of the width label.
+        // frame1Enabled equal to 1 puts the clock text over more than one line.
         boolean isSingleRadious = widget.frame1Enabled == 1;
-        String detailText = ViewUtils.getWidthLabel(widget.frame1Width, isSingleRadious);
+        String detailText = ViewUtils.getDisplayText(widget.frame1Width, isSingleRadious);
 
         cardHolder.detailView.setText(detailText);
         cardHolder.detailView.setTypeface(typeFaceBody);

@@ -17,7 +17,7 @@ public final class ClockRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        androidx.activity.i_2 i = new androidx.activity.i_2(13, this);
+        Runnable i = activity::updatePreview;
         activity.runOnUiThread(i);
     }
 }

@@ -29,7 +29,7 @@ import app.widget.WidgetSettings;
 import com.draletro.simpleclockwidget.R;
 import com.draletro.simpleclockwidget.TextWidgetConfigureActivity;
 
-import ui.AppPickListener;
+import listener.AppPickListener;
 import ui.FontAdapter;
 
 import colorpicker.ColorPickerLauncher;
@@ -92,7 +92,7 @@ public class TextSettingsFragment extends Fragment implements
      * here, or NullPointerException if onAttach never set listener.
      */
     void updatePreview() {
-        ((TextWidgetConfigureActivity) listener).teWidgetUpdate();
+        ((TextWidgetConfigureActivity) listener).updatePreview();
     }
 
     /**
@@ -392,12 +392,12 @@ public class TextSettingsFragment extends Fragment implements
         textSizeSeekBar.setProgress(settings.textSize);
         textSize=settings.textSize;
 
-        ViewUtils.setColorPreview(textColorPreview, settings.textColor);
+        ViewUtils.setPreviewColor(textColorPreview, settings.textColor);
         textColor=settings.textColor;
 
         textSizeText.setText(settings.textSize+"");
 
-        ViewUtils.setColorPreview(backColorPreview, settings.backColor);
+        ViewUtils.setPreviewColor(backColorPreview, settings.backColor);
         backColor=settings.backColor;
 
         fontSpinner.setSelection(settings.fontIndex);

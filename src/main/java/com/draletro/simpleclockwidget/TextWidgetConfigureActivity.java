@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -29,7 +29,6 @@ import common.BaseActivity;
 
 import tasks.WorkRunnable;
 
-import java.util.ArrayList;
 import java.util.Timer;
 
 import tabs.TabLayoutPageListener;
@@ -97,7 +96,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().hideTitle();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         values = new ContentValues();
 
@@ -110,10 +109,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
         tabLayout = findViewById(R.id.tab_layout);
         // keep the tab layout in sync with the pager's page changes
         TabLayoutPageListener pageListener = new TabLayoutPageListener(tabLayout);
-        if (pager.P == null) {
-            pager.P = new ArrayList<>();
-        }
-        pager.P.add(pageListener);
+        pager.addOnPageChangeListener(pageListener);
 
         tabLayout.setOnTabSelectedListener(new TabSelectedListener(this, 1));
 
@@ -135,16 +131,15 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
         // Null means this widget id has no stored row yet, as on first placement.
         settings = WidgetSettings.getByWidgetId(this, appWidgetId);
 
-        k_2 fragmentManager = fragments;
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         if (settings != null) {
             // The pages edit by row id, so settings.rowId must be final before the adapter is
             // built.
             SettingsPagerAdapter adapter = new SettingsPagerAdapter(
-                fragmentManager.r(), settings.rowId, settings.widgetId);
+                fragmentManager, settings.rowId, settings.widgetId);
             pager.setAdapter(adapter);
-            pager.t = false;
-            pager.u(0, 0, false, false);
+            pager.setCurrentItem(0, false);
             tabLayout.setupWithViewPager(pager);
             isExisting = true;
         } else {
@@ -156,7 +151,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
             newSettings.imageName = "";
             newSettings.frame1Enabled = 1;
             newSettings.frame1Color = -16777216;
-            newSettings.frame1Radius = 0;
+            newSettings.frame1Radious = 0;
             newSettings.frame1Width = 0;
             newSettings.createdOn = System.currentTimeMillis();
             newSettings.description = "";
@@ -164,11 +159,11 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
             newSettings.flag = "new";
             newSettings.frame2Enabled = 0;
             newSettings.frame2Color = -1;
-            newSettings.frame2Radius = 0;
+            newSettings.frame2Radious = 0;
             newSettings.frame2Width = 10;
             newSettings.frame3Enabled = 0;
             newSettings.frame3Color = -12303292;
-            newSettings.frame3Radius = 0;
+            newSettings.frame3Radious = 0;
             newSettings.frame3Width = 5;
             newSettings.textSize = 18;
             newSettings.shadowColor = -7829368;
@@ -181,7 +176,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
             newSettings.textColor = -16777216;
             newSettings.backColor = -1;
             newSettings.alignment = 0;
-            newSettings.shadowRadius = 1;
+            newSettings.shadowRadious = 1;
             newSettings.shadowX = 5;
             newSettings.shadowY = 5;
             newSettings.shadowEnabled = 0;
@@ -195,13 +190,13 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
             rowValues.put("flag", newSettings.flag);
             rowValues.put("albumName", newSettings.albumName);
             rowValues.put("widgetId", newSettings.widgetId);
-            rowValues.put("frame1Radious", newSettings.frame1Radius);
+            rowValues.put("frame1Radious", newSettings.frame1Radious);
             rowValues.put("frame1Color", newSettings.frame1Color);
             rowValues.put("frame1Enabled", newSettings.frame1Enabled);
-            rowValues.put("frame2Radious", newSettings.frame2Radius);
+            rowValues.put("frame2Radious", newSettings.frame2Radious);
             rowValues.put("frame2Color", newSettings.frame2Color);
             rowValues.put("frame2Enabled", newSettings.frame2Enabled);
-            rowValues.put("frame3Radious", newSettings.frame3Radius);
+            rowValues.put("frame3Radious", newSettings.frame3Radious);
             rowValues.put("frame3Color", newSettings.frame3Color);
             rowValues.put("frame3Enabled", newSettings.frame3Enabled);
             rowValues.put("frame1Width", newSettings.frame1Width);
@@ -220,7 +215,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
             rowValues.put("isNoAction", newSettings.noAction);
             rowValues.put("textItself", newSettings.textItself);
             rowValues.put("shadowColor", newSettings.shadowColor);
-            rowValues.put("shadowRadious", newSettings.shadowRadius);
+            rowValues.put("shadowRadious", newSettings.shadowRadious);
             rowValues.put("shadowX", newSettings.shadowX);
             rowValues.put("shadowY", newSettings.shadowY);
             rowValues.put("textsize", newSettings.textSize);
@@ -237,10 +232,9 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
             settings = newSettings;
 
             SettingsPagerAdapter adapter = new SettingsPagerAdapter(
-                fragmentManager.r(), settings.rowId, settings.widgetId);
+                fragmentManager, settings.rowId, settings.widgetId);
             pager.setAdapter(adapter);
-            pager.t = false;
-            pager.u(0, 0, false, false);
+            pager.setCurrentItem(0, false);
             tabLayout.setupWithViewPager(pager);
         }
 
@@ -301,7 +295,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
     @Override
     public final void applyColor(int which, int color)
     {
-        k_2 fragmentManager = fragments;
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment f = null;
 
         switch (which) {
@@ -312,7 +306,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
                 values.put("textColor", color);
                 WidgetSettings.updateById(values, settings.rowId, this);
 
-                for (Object obj : fragmentManager.r().c.f()) {
+                for (Object obj : fragmentManager.getFragments()) {
                     f = (Fragment)obj;
                     if (f instanceof TextSettingsFragment) {
                         TextSettingsFragment fragment = (TextSettingsFragment)f;
@@ -327,7 +321,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
                 values.put("backColor", color);
                 WidgetSettings.updateById(values, settings.rowId, this);
 
-                for (Object obj : fragmentManager.r().c.f()) {
+                for (Object obj : fragmentManager.getFragments()) {
                     f = (Fragment)obj;
                     if (f instanceof TextSettingsFragment) {
                         TextSettingsFragment fragment = (TextSettingsFragment)f;
@@ -342,7 +336,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
                 values.put("shadowColor", color);
                 WidgetSettings.updateById(values, settings.rowId, this);
 
-                for (Object obj : fragmentManager.r().c.f()) {
+                for (Object obj : fragmentManager.getFragments()) {
                     f = (Fragment)obj;
                     if (f instanceof ShadowSettingsFragment) {
                         ShadowSettingsFragment fragment = (ShadowSettingsFragment)f;

@@ -1,0 +1,19 @@
+package recycler;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Base of the app's RecyclerView adapters, all bound to ItemHolder rows. Their rows are created
+ * for the RecyclerView that shows them.
+ */
+public abstract class ItemAdapter extends RecyclerView.Adapter<ItemHolder> {
+
+    public abstract ItemHolder onCreateViewHolder(RecyclerView parent, int viewType);
+
+    @Override
+    public final ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCreateViewHolder((RecyclerView) parent, viewType);
+    }
+}

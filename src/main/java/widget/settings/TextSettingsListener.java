@@ -1,0 +1,8 @@
+package widget.settings;
+
+/**
+ * Implemented by the screen that hosts the settings pages.
+ */
+public interface TextSettingsListener {
+    void onSettingsChanged();
+}
