@@ -25,7 +25,7 @@ public final class SettingsPagerAdapter extends FragmentPagerAdapter {
         if (position == 0) {
             return TextSettingsFragment.newInstance(0, rowId, widgetId);
         }
-        return ShadowSettingsFragment.newInstance(1, rowId, widgetId);
+        return ShadowSettingsFragment.newInstance(rowId);
     }
 
     @Override

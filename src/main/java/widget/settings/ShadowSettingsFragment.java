@@ -36,12 +36,10 @@ public class ShadowSettingsFragment extends Fragment implements
     public WidgetSettings settings;
     public TextSettingsListener listener;
 
-    public static ShadowSettingsFragment newInstance(int pageIndex, int rowId, int widgetId) {
+    public static ShadowSettingsFragment newInstance(int rowId) {
         ShadowSettingsFragment fragment = new ShadowSettingsFragment();
         Bundle args = new Bundle();
-        args.putInt("pageindex", pageIndex);
         args.putInt("_id", rowId);
-        args.putInt("widgetId", widgetId);
         fragment.setArguments(args);
         return fragment;
     }
