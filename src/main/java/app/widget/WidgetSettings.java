@@ -214,7 +214,8 @@ public final class WidgetSettings {
 
                 widgetsToDelete.add(widget);
             } while (cursor.moveToNext());
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
 

@@ -71,8 +71,8 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
     public Timer refreshTimer;
 
     /**
-     * True when the row existed before this screen opened, or once the user confirms. onDestroy
-     * deletes the row only while this is false.
+     * True when the row existed before this screen opened, or once the user confirms; a recreated
+     * screen takes it from its saved state. onDestroy deletes the row only while this is false.
      */
     public boolean isExisting = false;
 
@@ -141,7 +141,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
             pager.setAdapter(adapter);
             pager.setCurrentItem(0, false);
             tabLayout.setupWithViewPager(pager);
-            isExisting = true;
+            isExisting = savedInstanceState == null || savedInstanceState.getBoolean("isExisting");
         } else {
             // Defaults for a first-time widget. They are written to a new row straight away so the
             // pages and the preview can load it by row id.
@@ -271,13 +271,21 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
     public final void onDestroy()
     {
         // A row this screen inserted is removed unless the user confirmed, so a cancelled setup
-        // leaves no row behind. settings is null if the activity ended early for an invalid id.
-        if (!isExisting && settings != null) {
+        // leaves no row behind; a recreation, as on rotation, keeps it for the new instance.
+        // settings is null if the activity ended early for an invalid id.
+        if (!isExisting && settings != null && !isChangingConfigurations()) {
             //delete the settings
             Uri deleteUri = WidgetContentProvider.CONTENT_URI;
             getContentResolver().delete(deleteUri, "_id=" + settings.rowId, null);
         }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isExisting", isExisting);
     }
 
     @Override

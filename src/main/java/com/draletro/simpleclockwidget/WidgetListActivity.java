@@ -72,10 +72,6 @@ public class WidgetListActivity extends BaseActivity
         widgets = new ArrayList();
         ArrayList ids = new ArrayList();
         int[] idArray = getWidgetIds(this);
-        // With no placed widgets it returns before either view's visibility changes.
-        if (idArray.length == 0) {
-            return;
-        }
 
         for (int i = 0; i < idArray.length; i++) {
             WidgetSettings settings = WidgetSettings.getByWidgetId(this, idArray[i]);

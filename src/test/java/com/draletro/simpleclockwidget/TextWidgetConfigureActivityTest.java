@@ -105,6 +105,16 @@ public class TextWidgetConfigureActivityTest {
         controller.pause().stop().destroy();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(controller.get()).getResultCode());
         assertNull(WidgetSettings.getByWidgetId(controller.get(), 12));
+
+        // A rotation keeps the new row and its edits; leaving afterwards still deletes it.
+        controller = configure(17);
+        page(controller.get(), TextSettingsFragment.class).getView().findViewById(R.id.imgTextSizeIncrease).performClick();
+        int rowId = controller.get().settings.rowId;
+        controller.recreate();
+        assertEquals(rowId, controller.get().settings.rowId);
+        assertEquals(19, row(controller.get()).textSize);
+        controller.pause().stop().destroy();
+        assertNull(WidgetSettings.getByWidgetId(controller.get(), 17));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Jobs 1 and 2: the launcher screen lists placed widgets that have a row and opens their settings.
@@ -79,6 +80,16 @@ public class WidgetListActivityTest {
         WidgetListActivity noRow = open();
         assertEquals(View.VISIBLE, noRow.helpView.getVisibility());
         assertEquals(View.GONE, noRow.recyclerView.getVisibility());
+
+        // The last widget is removed while the list is open.
+        place(7, TextWidget.class, 0);
+        ActivityController<WidgetListActivity> controller = Robolectric.buildActivity(WidgetListActivity.class).setup();
+        assertEquals(View.VISIBLE, controller.get().recyclerView.getVisibility());
+        shadowOf(AppWidgetManager.getInstance(context)).bindAppWidgetId(4, new ComponentName("org.example.other", "org.example.other.Clock"));
+        shadowOf(AppWidgetManager.getInstance(context)).bindAppWidgetId(7, new ComponentName("org.example.other", "org.example.other.Clock"));
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, controller.get().helpView.getVisibility());
+        assertEquals(View.GONE, controller.get().recyclerView.getVisibility());
     }
 
     @Test
