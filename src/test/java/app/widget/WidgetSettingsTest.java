@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 12: the stored settings, through WidgetSettings' calls to WidgetContentProvider.
+ * The stored settings, through WidgetSettings' calls to WidgetContentProvider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetSettingsTest {

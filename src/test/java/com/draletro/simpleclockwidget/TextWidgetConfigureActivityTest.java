@@ -46,7 +46,7 @@ import widget.settings.ShadowSettingsFragment;
 import widget.settings.TextSettingsFragment;
 
 /**
- * Jobs 3 to 8 and the preview's refresh: placing a widget and editing it on the settings screen.
+ * Placing a widget and editing it on the settings screen, and the preview's refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextWidgetConfigureActivityTest {

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 import tasks.WorkRunnable;
 
 /**
- * Jobs 9 to 11: the home-screen widgets, their upkeep by the service, and the app's start.
+ * The home-screen widgets, their upkeep by the service, and the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextWidgetTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 1 and 2: the launcher screen lists placed widgets that have a row and opens their settings.
+ * The launcher screen lists placed widgets that have a row and opens their settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetListActivityTest {
