@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import text.StringUtils;
-
 /**
  * Font spinner: each label shown in its own font, loaded from assets/<font name>.ttf.
  */
@@ -35,7 +33,7 @@ public final class FontAdapter extends ArrayAdapter<String> {
 
     private TextView inFont(TextView view, int position) {
         view.setTypeface(Typeface.createFromAsset(getContext().getAssets(),
-                StringUtils.concat(fontNames[position], ".ttf")));
+                fontNames[position] + ".ttf"));
         return view;
     }
 }

@@ -18,8 +18,6 @@ import java.util.List;
 
 import widget.settings.ViewUtils;
 
-import text.StringUtils;
-
 /**
  * One card per saved widget. The card is labelled with the widget id, and its detail line is drawn
  * in that widget's own font.
@@ -62,8 +60,8 @@ public final class WidgetCardAdapter extends ItemAdapter {
         WidgetCardViewHolder cardHolder = (WidgetCardViewHolder) holder;
         int fontIndex = ((WidgetSettings) items.get(position)).fontIndex;
         // The font name maps to an asset file, e.g. "Serif" loads "Serif.ttf" from assets.
-        String saveFont = StringUtils.concat(fontNames[fontIndex], ".ttf");
-        typeFaceBody = Typeface.createFromAsset(context.getAssets(), saveFont);
+        String fontFile = fontNames[fontIndex] + ".ttf";
+        typeFaceBody = Typeface.createFromAsset(context.getAssets(), fontFile);
         WidgetSettings widget = (WidgetSettings) items.get(position);
 
         String headerText = "Widget: " + widget.widgetId;

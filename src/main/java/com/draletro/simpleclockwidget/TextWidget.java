@@ -15,8 +15,6 @@ import android.widget.RemoteViews;
 
 import app.widget.WidgetSettings;
 
-import text.StringUtils;
-
 import widget.settings.ViewUtils;
 
 /**
@@ -91,7 +89,7 @@ public class TextWidget extends AppWidgetProvider {
         String[] fontNames = context.getResources().getStringArray(R.array.arrayFonts);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTypeface(Typeface.createFromAsset(context.getAssets(),
-                StringUtils.concat(fontNames[settings.fontIndex], ".ttf")));
+                fontNames[settings.fontIndex] + ".ttf"));
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, settings.textSize,
                 context.getResources().getDisplayMetrics()));
         paint.setColor(settings.textColor);
