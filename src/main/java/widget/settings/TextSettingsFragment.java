@@ -143,8 +143,7 @@ public class TextSettingsFragment extends Fragment implements
             case R.id.viewActionOnTap:
                 FragmentActivity activity = getActivity();
                 final Dialog dialog = new Dialog(activity);
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                dialog.getWindow().setLayout(-1, -2);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setContentView(R.layout.app_selection_layout);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setCancelable(true);

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -55,10 +56,10 @@ import app.widget.WidgetSettings;
 public class TextWidgetConfigureActivity extends BaseActivity implements TextSettingsListener, View.OnClickListener, ColorPickerListener
 {
     /**
-     * Stays 0 when the intent has no extras. INVALID_APPWIDGET_ID is also 0, so the check below
-     * ends the activity in that case too.
+     * Stays INVALID_APPWIDGET_ID when the intent has no extras, so the check below ends the
+     * activity in that case too.
      */
-    public int appWidgetId = 0;
+    public int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     public WidgetSettings settings;
     public ContentValues values;
 
@@ -150,7 +151,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
             newSettings.widgetId = appWidgetId;
             newSettings.imageName = "";
             newSettings.frame1Enabled = 1;
-            newSettings.frame1Color = -16777216;
+            newSettings.frame1Color = Color.BLACK;
             newSettings.frame1Radious = 0;
             newSettings.frame1Width = 0;
             newSettings.createdOn = System.currentTimeMillis();
@@ -158,23 +159,23 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
             newSettings.albumName = "";
             newSettings.flag = "new";
             newSettings.frame2Enabled = 0;
-            newSettings.frame2Color = -1;
+            newSettings.frame2Color = Color.WHITE;
             newSettings.frame2Radious = 0;
             newSettings.frame2Width = 10;
             newSettings.frame3Enabled = 0;
-            newSettings.frame3Color = -12303292;
+            newSettings.frame3Color = Color.DKGRAY;
             newSettings.frame3Radious = 0;
             newSettings.frame3Width = 5;
             newSettings.textSize = 18;
-            newSettings.shadowColor = -7829368;
+            newSettings.shadowColor = Color.GRAY;
             newSettings.textItself = "Your text";
             newSettings.noAction = 0;
             newSettings.bold = 0;
             newSettings.backTransparent = 1;
             newSettings.gravity = 0;
             newSettings.fontIndex = 0;
-            newSettings.textColor = -16777216;
-            newSettings.backColor = -1;
+            newSettings.textColor = Color.BLACK;
+            newSettings.backColor = Color.WHITE;
             newSettings.alignment = 0;
             newSettings.shadowRadious = 1;
             newSettings.shadowX = 5;

@@ -51,7 +51,7 @@ public class WidgetUpdateService extends Service
                 .setContentTitle("")
                 .setContentText("").build();
 
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 NotificationHelper.showNotification(this, notification);
             } else {
                 startForeground(94375, notification);
