@@ -17,7 +17,6 @@ public final class ClockRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        Runnable i = activity::updatePreview;
-        activity.runOnUiThread(i);
+        activity.runOnUiThread(activity::updatePreview);
     }
 }

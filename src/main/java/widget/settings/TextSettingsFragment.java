@@ -305,44 +305,44 @@ public class TextSettingsFragment extends Fragment implements
         // The click and seek-bar handlers reuse this instance, so they rely on the view having
         // been created first.
         values = new ContentValues();
-        actionIcon = (ImageView) rootView.findViewById(R.id.imgActionOnTap);
+        actionIcon = rootView.findViewById(R.id.imgActionOnTap);
         actionIcon.setOnClickListener(this);
-        CardView cardAction = (CardView) rootView.findViewById(R.id.viewActionOnTap);
+        CardView cardAction = rootView.findViewById(R.id.viewActionOnTap);
         cardAction.setOnClickListener(this);
-        ImageView imgTextSizeDecrease =(ImageView) rootView.findViewById(R.id.imgTextSizeDecrease);
+        ImageView imgTextSizeDecrease = rootView.findViewById(R.id.imgTextSizeDecrease);
         imgTextSizeDecrease.setOnClickListener(this);
 
-        imgTextSizeDecrease =(ImageView) rootView.findViewById(R.id.imgTextSizeIncrease);
+        imgTextSizeDecrease = rootView.findViewById(R.id.imgTextSizeIncrease);
         imgTextSizeDecrease.setOnClickListener(this);
 
-        CardView viewShowAd=(CardView) rootView.findViewById(R.id.viewShowAd);
+        CardView viewShowAd = rootView.findViewById(R.id.viewShowAd);
         viewShowAd.setOnClickListener(this);
 
-        textSizeText = (TextView) rootView.findViewById(R.id.txtTextSize);
+        textSizeText = rootView.findViewById(R.id.txtTextSize);
 
-        backColorCard =(CardView)rootView.findViewById(R.id.viewBackColor);
-        backColorPreview  =(ImageView) rootView.findViewById(R.id.imgBackColorPreview);
+        backColorCard = rootView.findViewById(R.id.viewBackColor);
+        backColorPreview  = rootView.findViewById(R.id.imgBackColorPreview);
         backColorCard.setOnClickListener(this);
         backColorPreview.setOnClickListener(this);
 
-        CardView viewFont=(CardView)rootView.findViewById(R.id.viewFont);
+        CardView viewFont = rootView.findViewById(R.id.viewFont);
         viewFont.setOnClickListener(this);
-        fontSpinner = (Spinner)rootView.findViewById(R.id.spinnerFont);
-        styleSpinner =(Spinner) rootView.findViewById(R.id.spinnerStyle);
+        fontSpinner = rootView.findViewById(R.id.spinnerFont);
+        styleSpinner = rootView.findViewById(R.id.spinnerStyle);
 
-        transparentText = (TextView) rootView.findViewById(R.id.txtTransparentBackground);
+        transparentText = rootView.findViewById(R.id.txtTransparentBackground);
         // This placeholder is overwritten below from settings.backTransparent.
         transparentText.setText("YES");
-        transparentCard  =(CardView) rootView.findViewById(R.id.viewIsTransparent);
+        transparentCard  = rootView.findViewById(R.id.viewIsTransparent);
 
-        singleLineText = (TextView) rootView.findViewById(R.id.txtSingleLine);
-        singleLineCard =(CardView) rootView.findViewById(R.id.viewIsSingleLine);
+        singleLineText = rootView.findViewById(R.id.txtSingleLine);
+        singleLineCard = rootView.findViewById(R.id.viewIsSingleLine);
         singleLineText.setText("YES");
 
-        textSizeSeekBar = (SeekBar) rootView.findViewById(R.id.seekbarTextSize);
+        textSizeSeekBar = rootView.findViewById(R.id.seekbarTextSize);
 
-        CardView viewTextColor  =(CardView)rootView.findViewById(R.id.viewTextColor);
-        textColorPreview =(ImageView) rootView.findViewById(R.id.imgTextColorPreview);
+        CardView viewTextColor  = rootView.findViewById(R.id.viewTextColor);
+        textColorPreview = rootView.findViewById(R.id.imgTextColorPreview);
         textColorPreview.setOnClickListener(this);
         transparentCard.setOnClickListener(this);
         singleLineCard.setOnClickListener(this);

@@ -305,7 +305,6 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
     public final void applyColor(int which, int color)
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment f = null;
 
         switch (which) {
             case 1: //textColor
@@ -315,8 +314,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
                 values.put("textColor", color);
                 WidgetSettings.updateById(values, settings.rowId, this);
 
-                for (Object obj : fragmentManager.getFragments()) {
-                    f = (Fragment)obj;
+                for (Fragment f : fragmentManager.getFragments()) {
                     if (f instanceof TextSettingsFragment) {
                         TextSettingsFragment fragment = (TextSettingsFragment)f;
                         ViewUtils.setPreviewColor(fragment.textColorPreview, color);
@@ -330,8 +328,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
                 values.put("backColor", color);
                 WidgetSettings.updateById(values, settings.rowId, this);
 
-                for (Object obj : fragmentManager.getFragments()) {
-                    f = (Fragment)obj;
+                for (Fragment f : fragmentManager.getFragments()) {
                     if (f instanceof TextSettingsFragment) {
                         TextSettingsFragment fragment = (TextSettingsFragment)f;
                         ViewUtils.setPreviewColor(fragment.backColorPreview, color);
@@ -345,8 +342,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
                 values.put("shadowColor", color);
                 WidgetSettings.updateById(values, settings.rowId, this);
 
-                for (Object obj : fragmentManager.getFragments()) {
-                    f = (Fragment)obj;
+                for (Fragment f : fragmentManager.getFragments()) {
                     if (f instanceof ShadowSettingsFragment) {
                         ShadowSettingsFragment fragment = (ShadowSettingsFragment)f;
                         ViewUtils.setPreviewColor(fragment.shadowColorPreview, color);

@@ -70,16 +70,13 @@ public class WidgetListActivity extends BaseActivity
         }
 
         widgets = new ArrayList();
-        ArrayList ids = new ArrayList();
         int[] idArray = getWidgetIds(this);
 
         for (int i = 0; i < idArray.length; i++) {
             WidgetSettings settings = WidgetSettings.getByWidgetId(this, idArray[i]);
             // Widgets without a stored row are skipped, so the list can be shorter than idArray.
             if (settings != null) {
-                String text = settings.textItself;
                 widgets.add(settings);
-                ids.add(idArray[i] + ": " + text);
             }
         }
 
