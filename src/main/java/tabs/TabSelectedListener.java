@@ -4,13 +4,13 @@ import com.draletro.simpleclockwidget.TextWidgetConfigureActivity;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Shows the page of the selected tab. which is the caller's code for this listener.
+ * Shows the page of the selected tab.
  */
 public final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     public final TextWidgetConfigureActivity activity;
 
-    public TabSelectedListener(TextWidgetConfigureActivity activity, int which) {
+    public TabSelectedListener(TextWidgetConfigureActivity activity) {
         this.activity = activity;
     }
 

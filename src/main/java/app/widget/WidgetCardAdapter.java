@@ -29,9 +29,9 @@ public final class WidgetCardAdapter extends ItemAdapter {
     public final View.OnClickListener clickListener;
     public final Context context;
 
-    public WidgetCardAdapter(int appCount, Context ctx, WidgetClickListener listener, List packages) {
-        this.items = packages;
-        this.itemCount = appCount;
+    public WidgetCardAdapter(int widgetCount, Context ctx, WidgetClickListener listener, List widgets) {
+        this.items = widgets;
+        this.itemCount = widgetCount;
         clickListener = listener;
         context = ctx;
         // Read once. A stored fontIndex is an index into this array, so reordering arrayFonts
@@ -67,8 +67,8 @@ public final class WidgetCardAdapter extends ItemAdapter {
         String headerText = "Widget: " + widget.widgetId;
         cardHolder.titleView.setText(headerText);
         // frame1Enabled equal to 1 puts the clock text over more than one line.
-        boolean isSingleRadious = widget.frame1Enabled == 1;
-        String detailText = ViewUtils.getDisplayText(widget.frame1Width, isSingleRadious);
+        boolean isMultiLine = widget.frame1Enabled == 1;
+        String detailText = ViewUtils.getDisplayText(widget.frame1Width, isMultiLine);
 
         cardHolder.detailView.setText(detailText);
         cardHolder.detailView.setTypeface(typeFaceBody);

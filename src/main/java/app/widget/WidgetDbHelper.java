@@ -92,7 +92,7 @@ public final class WidgetDbHelper extends SQLiteOpenHelper {
         // leaves it out. On/off settings are stored as INTEGER and compared to 1 by readers.
         // createdon is declared DATE, which gives it NUMERIC affinity, and it is read back with
         // getLong.
-        String CREATE_WIDGETs_TABLE = "CREATE TABLE " + TABLE_WIDGETS + "("
+        String CREATE_WIDGETS_TABLE = "CREATE TABLE " + TABLE_WIDGETS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY,"
                 + KEY_ALBUM_NAME + " TEXT,"
                 + KEY_WIDGET_ID + " INTEGER,"
@@ -149,7 +149,7 @@ public final class WidgetDbHelper extends SQLiteOpenHelper {
 
         // Runs only when the database file is first created, so later edits to this statement do
         // not reach existing installs.
-        db.execSQL(CREATE_WIDGETs_TABLE);
+        db.execSQL(CREATE_WIDGETS_TABLE);
     }
 
     @Override

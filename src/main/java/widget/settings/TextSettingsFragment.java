@@ -151,7 +151,7 @@ public class TextSettingsFragment extends Fragment implements
                 RecyclerView recyclerView = dialog.findViewById(R.id.recycler_view);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-                ArrayList arraylist = new ArrayList();
+                ArrayList packages = new ArrayList();
                 Intent intent = new Intent("android.intent.action.MAIN", null);
                 intent.addCategory("android.intent.category.LAUNCHER");
                 intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED|Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -159,14 +159,14 @@ public class TextSettingsFragment extends Fragment implements
                 // Each launcher activity adds its package name, so a package with several launcher
                 // activities appears more than once.
                 for (ResolveInfo  i : pm.queryIntentActivities(intent, 0)) {
-                    arraylist.add(i.activityInfo.applicationInfo.packageName);
+                    packages.add(i.activityInfo.applicationInfo.packageName);
                 }
 
                 // The two fixed choices are put at the head of the list. onCreateView recognises
                 // these same strings when it picks the tap-action icon.
-                arraylist.add(0,"noAction");
-                arraylist.add(1,"widgetSetting");
-                recyclerView.setAdapter(new AppListAdapter(arraylist.size(),activity,new AppPickListener(TextSettingsFragment.this, arraylist,activity,dialog),arraylist));
+                packages.add(0,"noAction");
+                packages.add(1,"widgetSetting");
+                recyclerView.setAdapter(new AppListAdapter(packages.size(),activity,new AppPickListener(TextSettingsFragment.this, packages,activity,dialog),packages));
                 dialog.show();
                 return;
             case R.id.imgBackColorPreview:
@@ -300,7 +300,7 @@ public class TextSettingsFragment extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater  inflater, ViewGroup container, Bundle savedInstanceState) {
-        String[] arrayStr;
+        String[] fontLabels;
         View rootView = inflater.inflate(R.layout.text_setting_fragment, container, false);
         // The click and seek-bar handlers reuse this instance, so they rely on the view having
         // been created first.
@@ -312,8 +312,8 @@ public class TextSettingsFragment extends Fragment implements
         ImageView imgTextSizeDecrease = rootView.findViewById(R.id.imgTextSizeDecrease);
         imgTextSizeDecrease.setOnClickListener(this);
 
-        imgTextSizeDecrease = rootView.findViewById(R.id.imgTextSizeIncrease);
-        imgTextSizeDecrease.setOnClickListener(this);
+        ImageView imgTextSizeIncrease = rootView.findViewById(R.id.imgTextSizeIncrease);
+        imgTextSizeIncrease.setOnClickListener(this);
 
         CardView viewShowAd = rootView.findViewById(R.id.viewShowAd);
         viewShowAd.setOnClickListener(this);
@@ -353,9 +353,9 @@ public class TextSettingsFragment extends Fragment implements
         viewTextColor.setOnClickListener(this);
 
 
-        arrayStr =  getResources().getStringArray(R.array.arrayFonts);
+        fontLabels =  getResources().getStringArray(R.array.arrayFonts);
         // The same font-name array is passed twice.
-        ArrayAdapter<String> adapterFonts = new FontAdapter(TextSettingsFragment.this,getActivity(),getResources().getStringArray(R.array.arrayFonts),arrayStr);
+        ArrayAdapter<String> adapterFonts = new FontAdapter(TextSettingsFragment.this,getActivity(),getResources().getStringArray(R.array.arrayFonts),fontLabels);
         adapterFonts.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         fontSpinner.setAdapter(adapterFonts);
         fontSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this,0));
@@ -404,23 +404,23 @@ public class TextSettingsFragment extends Fragment implements
         // The style spinner's position is taken from frame1Width.
         styleSpinner.setSelection(settings.frame1Width);
 
-        String temp=settings.actionOnClick;
+        String action=settings.actionOnClick;
         // A value of three characters or fewer keeps the layout's default icon.
-        if(temp!=null && temp.length()>3)
+        if(action!=null && action.length()>3)
         {
-            if(temp.equalsIgnoreCase("noAction"))
+            if(action.equalsIgnoreCase("noAction"))
             {
                 actionIcon.setImageDrawable(getResources().getDrawable(R.drawable.icn_no_action));
             }
             else
-            if(temp.equalsIgnoreCase("widgetSetting"))
+            if(action.equalsIgnoreCase("widgetSetting"))
             {
                 actionIcon.setImageDrawable(getResources().getDrawable(R.drawable.icn_widget_setting));
             }
             else
             {
                 // any other value is the package name of the app to launch
-                actionIcon.setImageDrawable(ViewUtils.getAppIcon(getActivity(),temp));
+                actionIcon.setImageDrawable(ViewUtils.getAppIcon(getActivity(),action));
             }
         }
 

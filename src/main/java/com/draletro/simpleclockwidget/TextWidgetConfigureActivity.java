@@ -112,7 +112,7 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
         TabLayoutPageListener pageListener = new TabLayoutPageListener(tabLayout);
         pager.addOnPageChangeListener(pageListener);
 
-        tabLayout.setOnTabSelectedListener(new TabSelectedListener(this, 1));
+        tabLayout.setOnTabSelectedListener(new TabSelectedListener(this));
 
         findViewById(R.id.add_button).setOnClickListener(this);
 
@@ -368,8 +368,8 @@ public class TextWidgetConfigureActivity extends BaseActivity implements TextSet
     {
         settings = WidgetSettings.getById(this, settings.rowId);
         // Only a value of exactly 1 counts as enabled.
-        boolean hasFrame = settings.frame1Enabled == 1;
-        final String text = ViewUtils.getDisplayText(settings.frame1Width, hasFrame);
+        boolean isMultiLine = settings.frame1Enabled == 1;
+        final String text = ViewUtils.getDisplayText(settings.frame1Width, isMultiLine);
 
         previewImage.post(new WorkRunnable(this, 7, text));
     }
